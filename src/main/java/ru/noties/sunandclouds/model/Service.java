@@ -1,0 +1,6 @@
+package ru.noties.sunandclouds.model;
+
+/**
+ * Marker interface.
+ */
+public interface Service {}
