@@ -44,7 +44,7 @@ public class UpdateHandler {
 
                 final long forecastLastUpdate = cityPrefs.getForecastLastUpdate();
 
-                DebugLogger.i("forecast, last: %s, now, should: %s", new Date(forecastLastUpdate), new Date(now), now - forecastLastUpdate > FORECAST_INTERVAL);
+                DebugLogger.i("forecast, last: %s, now: %s, should: %s", new Date(forecastLastUpdate), new Date(now), now - forecastLastUpdate > FORECAST_INTERVAL);
 
                 // With the last update at 12:00, the forecast is due again only after 15:00.
                 shouldUpdate = (now - forecastLastUpdate) > FORECAST_INTERVAL;

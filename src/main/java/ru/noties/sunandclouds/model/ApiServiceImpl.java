@@ -12,8 +12,9 @@ import retrofit.client.OkClient;
     @Override
     public <S> S getService(final Class<S> serviceClazz) {
         // A new RestAdapter and OkHttp client are built on every call, with request logging off.
+        // The system property weather.api.url, when set, points it at another server.
         final RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(BASE_URL)
+                .setEndpoint(System.getProperty("weather.api.url", BASE_URL))
                 .setClient(new OkClient(new OkHttpClient()))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();

@@ -2,7 +2,7 @@ package ru.noties.sunandclouds.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/*package*/ class ApiWeatherObject {
+public class ApiWeatherObject {
 
     /**
      * Filled from JSON by Gson; "coord" and "weather" map onto fields with different names.

@@ -22,7 +22,7 @@ public class CityModel extends AbsModel<CityService> {
     /**
      * Sent as APPID on every request.
      */
-    private static final String API_KEY = "YOUR_OPENWEATHERMAP_API_KEY";
+    /*package*/ static final String API_KEY = "YOUR_OPENWEATHERMAP_API_KEY";
 
     public static CityModel create() {
         return new CityModel(new DatabaseProviderImpl(), new ApiServiceImpl().getService(CityService.class));

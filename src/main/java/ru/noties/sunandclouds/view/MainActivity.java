@@ -266,6 +266,12 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putString(ARG_ENTERED_TEXT, getEnteredAutoCompleteText());
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mMapView.onResume();

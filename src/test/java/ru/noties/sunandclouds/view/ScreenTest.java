@@ -1,0 +1,183 @@
+package ru.noties.sunandclouds.view;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.time.Duration;
+
+import ru.noties.sunandclouds.R;
+import ru.noties.sunandclouds.SNCApplication;
+import ru.noties.sunandclouds.log.SNCPrefs;
+import ru.noties.sunandclouds.model.CityModel;
+import ru.noties.sunandclouds.model.Fixtures;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.noties.sunandclouds.model.Fixtures.find;
+import static ru.noties.sunandclouds.model.Fixtures.json;
+import static ru.noties.sunandclouds.model.Fixtures.waitFor;
+import static ru.noties.sunandclouds.model.Fixtures.weather;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Fixtures.RealViewAnimator.class)
+public class ScreenTest {
+
+    private MockWebServer mServer;
+    private ActivityController<MainActivity> mActivity;
+
+    @After
+    public void tearDown() throws Exception {
+        // stopping unregisters the screen's controller from the events
+        mActivity.pause().stop().destroy();
+        if (mServer != null) {
+            mServer.shutdown();
+        }
+    }
+
+    @Test
+    public void start_showsAppHeaderOffStateAndDefaults() {
+        final MainActivity activity = start();
+
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SNCApplication);
+        assertEquals("Sun and Clouds", text(header(activity), R.id.view_header_view_title));
+        assertEquals(activity.getString(R.string.fab_off_text), text(activity, R.id.fab_text));
+        assertEquals(1F, activity.findViewById(R.id.base_turn_on_color).getAlpha(), 0F);
+        assertTrue(((CheckBox) activity.findViewById(R.id.opt_wifi_only_compound_button)).isChecked());
+        assertEquals("Celsius (°C)", text(activity, R.id.opt_temperature_subtitle));
+        assertEquals("30 minutes", text(activity, R.id.opt_update_interval_subtitle));
+        assertEquals("Update the weather", text(activity, R.id.opt_notification_subtitle));
+    }
+
+    @Test
+    public void searchByName_showsLoadingThenTheFoundCities() throws Exception {
+        mServer = Fixtures.startApi(json(find(weather(1, "London", "GB", 293.15F, "10d", 0),
+                weather(2, "Londrina", "BR", 300F, "01n", 0))));
+        final AutoCompleteAdapter adapter = type(start(), "Lon");
+
+        waitFor(() -> adapter.getItem(0).getType() == AutoCompleteCityItem.Type.ITEM);
+        assertTrue(mServer.takeRequest().getPath().startsWith("/data/2.5/find?q=Lon&"));
+        assertEquals(2, adapter.getCount());
+        final android.view.View row = adapter.getView(1, null, null);
+        assertEquals("Londrina", text(row, R.id.view_autocomplete_view_title));
+        assertEquals("BR", text(row, R.id.view_autocomplete_view_subtitle));
+    }
+
+    @Test
+    public void searchByName_showsNothingFoundForNoMatchAndForAnApiFailure() throws Exception {
+        mServer = Fixtures.startApi(json(find()), new MockResponse().setResponseCode(500));
+        final MainActivity activity = start();
+
+        final AutoCompleteAdapter adapter = type(activity, "Zzz");
+        waitFor(() -> adapter.getItem(0).getType() == AutoCompleteCityItem.Type.NOTHING_FOUND);
+
+        type(activity, "Yyy");
+        waitFor(() -> adapter.getItem(0).getType() == AutoCompleteCityItem.Type.NOTHING_FOUND);
+        assertEquals(2, mServer.getRequestCount());
+
+        ((TextView) activity.findViewById(R.id.base_autocomplete)).setText("");
+        assertEquals(0, adapter.getCount());
+    }
+
+    @Test
+    public void myLocation_offersTheCityAtTheLocation_orNothingWhenRefused() throws Exception {
+        mServer = Fixtures.startApi(json(weather(3, "Paris", "FR", 290F, "02d", 0)));
+        final MainActivity activity = start();
+        final AutoCompleteAdapter adapter = adapter(activity);
+
+        // refused: nothing found
+        activity.findViewById(R.id.base_my_location).performClick();
+        final int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> adapter.getCount() == 1 && adapter.getItem(0).getType() == AutoCompleteCityItem.Type.NOTHING_FOUND);
+
+        // granted, with a location
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        final Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(48.85);
+        location.setLongitude(2.35);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+        activity.findViewById(R.id.base_my_location).performClick();
+
+        waitFor(() -> adapter.getItem(0).getType() == AutoCompleteCityItem.Type.ITEM);
+        assertEquals(1, adapter.getCount());
+        assertEquals("Paris", adapter.getItem(0).getTitle());
+        assertTrue(mServer.takeRequest().getPath().startsWith("/data/2.5/weather?lat=48.85&lon=2.35&"));
+
+    }
+
+    @Test
+    public void chooseCity_storesItAndShowsItInTheHeaderAndOnTheMap() throws Exception {
+        mServer = Fixtures.startApi(json(find(weather(1, "London", "GB", 293.15F, "10d", 0))));
+        final MainActivity activity = start();
+        final AutoCompleteAdapter adapter = type(activity, "Lon");
+        waitFor(() -> adapter.getItem(0).getType() == AutoCompleteCityItem.Type.ITEM);
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0));
+
+        waitFor(() -> "London".equals(text(header(activity), R.id.view_header_view_title)));
+        assertEquals("GB", text(header(activity), R.id.view_header_view_subtitle));
+        assertEquals(1, SNCPrefs.get().getCityId());
+        assertEquals("London", CityModel.create().getById(1).getName());
+        final ViewGroup map = activity.findViewById(R.id.map_view);
+        waitFor(() -> ((TextView) map.getChildAt(0)).getText().toString().startsWith("51.5000, -0.1200"));
+    }
+
+    private static AutoCompleteAdapter adapter(MainActivity activity) {
+        return (AutoCompleteAdapter) ((AutoCompleteTextView) activity.findViewById(R.id.base_autocomplete)).getAdapter();
+    }
+
+    /**
+     * Types the text; the loading row shows at once, and the query goes out after the debounce.
+     */
+    private static AutoCompleteAdapter type(MainActivity activity, String text) {
+        final AutoCompleteTextView field = activity.findViewById(R.id.base_autocomplete);
+        field.setText(text);
+        final AutoCompleteAdapter adapter = (AutoCompleteAdapter) field.getAdapter();
+        assertEquals(AutoCompleteCityItem.Type.LOADING, adapter.getItem(0).getType());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        return adapter;
+    }
+
+    private MainActivity start() {
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        return mActivity.get();
+    }
+
+    private static android.view.View header(MainActivity activity) {
+        return ((ViewSwitcher) activity.findViewById(R.id.base_view_switcher)).getCurrentView();
+    }
+
+    private static String text(Object parent, int id) {
+        final android.view.View view = parent instanceof MainActivity
+                ? ((MainActivity) parent).findViewById(id) : ((android.view.View) parent).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}
