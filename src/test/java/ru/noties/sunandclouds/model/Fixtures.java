@@ -1,12 +1,19 @@
 package ru.noties.sunandclouds.model;
 
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ViewAnimator;
 
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
@@ -69,7 +76,7 @@ public class Fixtures {
      * Stores a city with one current weather row, as choosing it does, and makes it the chosen
      * city.
      */
-    public static void storeCity(int id, String name, String country, float kelvin) {
+    public static void storeCity(int id, String name, String country, float kelvin, double hours) {
         final CityObject city = new CityObject();
         city.id = id;
         city.name = name;
@@ -77,7 +84,7 @@ public class Fixtures {
         city.latitude = 51.5;
         city.longitude = -0.12;
         CityModel.create().save(city);
-        WeatherModel.create().saveWeatherObject(row(id, kelvin, 0, false));
+        WeatherModel.create().saveWeatherObject(row(id, kelvin, hours, false));
         SNCPrefs.get().setCityId(id);
     }
 
@@ -89,6 +96,24 @@ public class Fixtures {
         object.when = System.currentTimeMillis() + (long) (hours * 3600000L);
         object.isForecast = isForecast;
         return object;
+    }
+
+    /**
+     * Makes a connected network of the given ConnectivityManager type the active one.
+     */
+    public static void setNetwork(int type) {
+        final ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    public static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static AlarmManager alarms() {
+        return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
     }
 
     /**

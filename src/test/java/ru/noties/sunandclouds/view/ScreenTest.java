@@ -1,6 +1,10 @@
 package ru.noties.sunandclouds.view;
 
 import android.Manifest;
+import android.app.Notification;
+import android.net.ConnectivityManager;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -28,22 +32,29 @@ import java.time.Duration;
 
 import ru.noties.sunandclouds.R;
 import ru.noties.sunandclouds.SNCApplication;
+import ru.noties.sunandclouds.UpdateInterval;
 import ru.noties.sunandclouds.log.SNCPrefs;
 import ru.noties.sunandclouds.model.CityModel;
 import ru.noties.sunandclouds.model.Fixtures;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.noties.sunandclouds.model.Fixtures.alarms;
 import static ru.noties.sunandclouds.model.Fixtures.find;
 import static ru.noties.sunandclouds.model.Fixtures.json;
+import static ru.noties.sunandclouds.model.Fixtures.notifications;
 import static ru.noties.sunandclouds.model.Fixtures.waitFor;
 import static ru.noties.sunandclouds.model.Fixtures.weather;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Fixtures.RealViewAnimator.class)
 public class ScreenTest {
+
+    private static final String UPDATE = "ru.noties.sunandclouds.ACTION_UPDATE";
 
     private MockWebServer mServer;
     private ActivityController<MainActivity> mActivity;
@@ -147,6 +158,77 @@ public class ScreenTest {
         assertEquals("London", CityModel.create().getById(1).getName());
         final ViewGroup map = activity.findViewById(R.id.map_view);
         waitFor(() -> ((TextView) map.getChildAt(0)).getText().toString().startsWith("51.5000, -0.1200"));
+    }
+
+    @Test
+    public void onOff_showsTheStateAndStartsOrStopsTheUpdates() {
+        Fixtures.storeCity(7, "London", "GB", 293.15F, 0);
+        Fixtures.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        final MainActivity activity = start();
+
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(activity.getString(R.string.fab_on_text), text(activity, R.id.fab_text));
+        assertEquals("London, GB", shadowOf(notifications()).getNotification(7).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(UPDATE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        // the forced update finds no Wi-Fi and arms the offline refresh
+        waitFor(() -> !shadowOf(alarms()).getScheduledAlarms().isEmpty());
+
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(activity.getString(R.string.fab_off_text), text(activity, R.id.fab_text));
+        assertNull(shadowOf(notifications()).getNotification(7));
+        assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
+        assertFalse(SNCPrefs.get().isOn());
+    }
+
+    @Test
+    public void onOff_fallsBackToOffWithoutACity() {
+        final MainActivity activity = start();
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertFalse(((CompoundButton) activity.findViewById(R.id.fab)).isChecked());
+        assertEquals(activity.getString(R.string.fab_off_text), text(activity, R.id.fab_text));
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void options_storeTheChoiceAndRedrawTheNotification() {
+        Fixtures.storeCity(7, "London", "GB", 293.15F, 0);
+        Fixtures.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        SNCPrefs.get().setOn(true);
+        final MainActivity activity = start();
+
+        choose(activity, R.id.opt_temperature, 1);
+        assertEquals("Fahrenheit (°F)", text(activity, R.id.opt_temperature_subtitle));
+        Notification notification = shadowOf(notifications()).getNotification(7);
+        assertEquals("68°F", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(R.drawable.ic_stat_68, notification.getSmallIcon().getResId());
+
+        choose(activity, R.id.opt_update_interval, 2);
+        assertEquals("60 minutes", text(activity, R.id.opt_update_interval_subtitle));
+        assertEquals(UpdateInterval.MINS_60, SNCPrefs.get().getUpdateInterval());
+        assertEquals(UPDATE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        waitFor(() -> !shadowOf(alarms()).getScheduledAlarms().isEmpty());
+
+        choose(activity, R.id.opt_notification, 1);
+        notification = shadowOf(notifications()).getNotification(7);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        activity.findViewById(R.id.opt_wifi_only).performClick();
+        assertFalse(SNCPrefs.get().isWiFiOnly());
+        assertFalse(((CheckBox) activity.findViewById(R.id.opt_wifi_only_compound_button)).isChecked());
+    }
+
+    /**
+     * Clicks the option row and picks the entry at that position in its popup.
+     */
+    private static void choose(MainActivity activity, int rowId, int position) {
+        activity.findViewById(rowId).performClick();
+        shadowOf(getMainLooper()).idle();
+        final ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(getMainLooper()).idle();
     }
 
     private static AutoCompleteAdapter adapter(MainActivity activity) {
