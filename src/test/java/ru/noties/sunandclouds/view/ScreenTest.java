@@ -1,6 +1,9 @@
 package ru.noties.sunandclouds.view;
 
 import android.Manifest;
+import android.app.Activity;
+import android.provider.Settings;
+import android.widget.ImageView;
 import android.app.Notification;
 import android.net.ConnectivityManager;
 import android.widget.CompoundButton;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.time.Duration;
@@ -94,6 +98,8 @@ public class ScreenTest {
         final android.view.View row = adapter.getView(1, null, null);
         assertEquals("Londrina", text(row, R.id.view_autocomplete_view_title));
         assertEquals("BR", text(row, R.id.view_autocomplete_view_subtitle));
+        assertEquals(R.drawable.ic_ws_rain_day, adapter.getItem(0).getIcon());
+        assertEquals(R.drawable.ic_ws_clear_sky_night, adapter.getItem(1).getIcon());
     }
 
     @Test
@@ -125,9 +131,19 @@ public class ScreenTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         waitFor(() -> adapter.getCount() == 1 && adapter.getItem(0).getType() == AutoCompleteCityItem.Type.NOTHING_FOUND);
 
-        // granted, with a location
+        // granted, but no location provider on: the location settings, and still nothing there
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        adapter.setItems(null, true);
+        activity.findViewById(R.id.base_my_location).performClick();
+        final ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        activity.onActivityResult(settings.requestCode, Activity.RESULT_CANCELED, null);
+        waitFor(() -> adapter.getCount() == 1 && adapter.getItem(0).getType() == AutoCompleteCityItem.Type.NOTHING_FOUND);
+
+        // granted, with a location
         final Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(48.85);
         location.setLongitude(2.35);
@@ -145,7 +161,10 @@ public class ScreenTest {
     @Test
     public void chooseCity_storesItAndShowsItInTheHeaderAndOnTheMap() throws Exception {
         mServer = Fixtures.startApi(json(find(weather(1, "London", "GB", 293.15F, "10d", 0))));
+        Fixtures.storeCity(7, "Paris", "FR", 290F, 0);
+        SNCPrefs.get().setOn(true);
         final MainActivity activity = start();
+        assertTrue(shadowOf(notifications()).getNotification(7) != null);
         final AutoCompleteAdapter adapter = type(activity, "Lon");
         waitFor(() -> adapter.getItem(0).getType() == AutoCompleteCityItem.Type.ITEM);
         shadowOf(getMainLooper()).idle();
@@ -156,6 +175,9 @@ public class ScreenTest {
         assertEquals("GB", text(header(activity), R.id.view_header_view_subtitle));
         assertEquals(1, SNCPrefs.get().getCityId());
         assertEquals("London", CityModel.create().getById(1).getName());
+        // the other city's notification gives way to the chosen one's
+        assertNull(shadowOf(notifications()).getNotification(7));
+        assertTrue(shadowOf(notifications()).getNotification(1) != null);
         final ViewGroup map = activity.findViewById(R.id.map_view);
         waitFor(() -> ((TextView) map.getChildAt(0)).getText().toString().startsWith("51.5000, -0.1200"));
     }
@@ -203,6 +225,8 @@ public class ScreenTest {
         Notification notification = shadowOf(notifications()).getNotification(7);
         assertEquals("68°F", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.ic_stat_68, notification.getSmallIcon().getResId());
+        waitFor(() -> shadowOf(((ImageView) header(activity).findViewById(R.id.view_header_view_degree_icon))
+                .getDrawable()).getCreatedFromResId() == R.drawable.ic_stat_68);
 
         choose(activity, R.id.opt_update_interval, 2);
         assertEquals("60 minutes", text(activity, R.id.opt_update_interval_subtitle));
