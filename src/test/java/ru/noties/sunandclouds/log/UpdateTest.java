@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -88,8 +89,7 @@ public class UpdateTest {
         assertTrue(CityPrefs.create(CITY).getWeatherLastUpdate() > 0L);
         assertTrue(CityPrefs.create(CITY).getForecastLastUpdate() > 0L);
         assertEquals("20°C", notificationText());
-        assertEquals(Collections.singletonList(30L), alarmsIn().subList(0, 1));
-        assertEquals(180L, (long) alarmsIn().get(1));
+        assertEquals(Arrays.asList(30L, 180L), alarmsIn());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class UpdateTest {
         assertEquals(280F, WeatherModel.create().getRelevantWeatherObject(CITY).getKelvinTemp(), 0.01F);
         assertEquals(0L, CityPrefs.create(CITY).getWeatherLastUpdate());
         assertEquals("7°C", notificationText());
-        assertEquals(java.util.Arrays.asList(5L, 5L), alarmsIn());
+        assertEquals(Arrays.asList(5L, 5L), alarmsIn());
     }
 
     @Test
@@ -140,8 +140,8 @@ public class UpdateTest {
         assertEquals("20°C", notificationText());
 
         // a Wi-Fi connection switches the receivers off and schedules an update in a second
-        Fixtures.setNetwork(ConnectivityManager.TYPE_WIFI);
         shadowOf(alarms()).getNextScheduledAlarm();
+        Fixtures.setNetwork(ConnectivityManager.TYPE_WIFI);
         mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(NetworkReceiver.class));

@@ -54,7 +54,7 @@ public class Fixtures {
     }
 
     public static MockResponse json(String body) {
-        return new MockResponse().setHeader("Connection", "close").setBody(body);
+        return new MockResponse().setBody(body);
     }
 
     /**
