@@ -50,7 +50,7 @@ public class UpdateTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<String> mPaths = Collections.synchronizedList(new ArrayList<>());
     private MockWebServer mServer;
-    private boolean mFail;
+    private volatile boolean mFail;
 
     @Before
     public void setUp() throws Exception {
