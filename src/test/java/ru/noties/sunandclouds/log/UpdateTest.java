@@ -32,6 +32,7 @@ import ru.noties.sunandclouds.model.WeatherModel;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class UpdateTest {
                         : json(weather(CITY, "London", "GB", 293.15F, "01d", 0.1));
             }
         });
-        // the chosen city, its weather from 5 minutes ago, updates on
+        // the chosen city, its weather from 6 minutes ago, updates on
         Fixtures.storeCity(CITY, "London", "GB", 280F, -0.1);
         SNCPrefs.get().setOn(true);
     }
@@ -110,8 +111,11 @@ public class UpdateTest {
         Fixtures.setNetwork(ConnectivityManager.TYPE_WIFI);
         CityPrefs.create(CITY).setWeatherLastUpdate(System.currentTimeMillis() - 29 * MINUTE);
         UpdateReceiver.getPendingIntent(mApp, CITY, Type.WEATHER).send();
-        shadowOf(getMainLooper()).idle();
+        // a forced update sent afterwards starts the service, and must be the only one to do so
+        UpdateReceiver.getPendingIntent(mApp, CITY, null).send();
+        waitFor(() -> shadowOf(mApp).peekNextStartedService() != null);
 
+        assertFalse(shadowOf(mApp).getNextStartedService().hasExtra("arg.WeatherType"));
         assertNull(shadowOf(mApp).peekNextStartedService());
     }
 
@@ -152,18 +156,19 @@ public class UpdateTest {
 
     @Test
     public void boot_showsTheNotificationAndSchedulesAnUpdateOnlyWhenOn() {
-        mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        waitFor(() -> shadowOf(alarms()).peekNextScheduledAlarm() != null);
-        final long in = shadowOf(alarms()).getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue(in > 0L && in <= 1000L);
-        assertEquals("7°C", notificationText());
-
-        notifications().cancelAll();
+        // off, the boot does nothing: no sign of it once a later boot, on and for another city, is done
         SNCPrefs.get().setOn(false);
         mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(getMainLooper()).idle();
-        assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
-        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        Fixtures.storeCity(8, "Paris", "FR", 293.15F, -0.1);
+        SNCPrefs.get().setOn(true);
+        mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        waitFor(() -> shadowOf(alarms()).peekNextScheduledAlarm() != null);
+        final long in = shadowOf(alarms()).getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(in > 0L && in <= 1000L);
+        assertEquals("20°C", shadowOf(notifications()).getNotification(8).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
     }
 
     @Test

@@ -2,19 +2,20 @@ package ru.noties.sunandclouds.view;
 
 import android.Manifest;
 import android.app.Activity;
-import android.provider.Settings;
-import android.widget.ImageView;
 import android.app.Notification;
-import android.net.ConnectivityManager;
-import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -95,7 +96,7 @@ public class ScreenTest {
         waitFor(() -> adapter.getItem(0).getType() == AutoCompleteCityItem.Type.ITEM);
         assertTrue(mServer.takeRequest().getPath().startsWith("/data/2.5/find?q=Lon&"));
         assertEquals(2, adapter.getCount());
-        final android.view.View row = adapter.getView(1, null, null);
+        final View row = adapter.getView(1, null, null);
         assertEquals("Londrina", text(row, R.id.view_autocomplete_view_title));
         assertEquals("BR", text(row, R.id.view_autocomplete_view_subtitle));
         assertEquals(R.drawable.ic_ws_rain_day, adapter.getItem(0).getIcon());
@@ -277,13 +278,13 @@ public class ScreenTest {
         return mActivity.get();
     }
 
-    private static android.view.View header(MainActivity activity) {
+    private static View header(MainActivity activity) {
         return ((ViewSwitcher) activity.findViewById(R.id.base_view_switcher)).getCurrentView();
     }
 
     private static String text(Object parent, int id) {
-        final android.view.View view = parent instanceof MainActivity
-                ? ((MainActivity) parent).findViewById(id) : ((android.view.View) parent).findViewById(id);
+        final View view = parent instanceof MainActivity
+                ? ((MainActivity) parent).findViewById(id) : ((View) parent).findViewById(id);
         return ((TextView) view).getText().toString();
     }
 }
