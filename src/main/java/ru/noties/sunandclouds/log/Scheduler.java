@@ -50,16 +50,18 @@ public class Scheduler {
     }
 
     /**
-     * Cancels both pending broadcasts; alarm matching ignores extras, so city id 0 still matches
-     * an offline alarm armed for any city.
+     * Cancels the pending update, forecast and offline broadcasts; alarm matching ignores extras,
+     * so city id 0 still matches an alarm armed for any city.
      */
     public static void cancelCurrent() {
 
         final Context context = AppContext.get();
         final PendingIntent updateIntent = UpdateReceiver.getCommon(context);
+        final PendingIntent forecastIntent = UpdateReceiver.getPendingIntent(context, 0, Type.FORECAST);
         final PendingIntent offlineUpdateIntent = OfflineUpdateReceiver.getIntent(context, 0);
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(updateIntent);
+        alarmManager.cancel(forecastIntent);
         alarmManager.cancel(offlineUpdateIntent);
     }
 }

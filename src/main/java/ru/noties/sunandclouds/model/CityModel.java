@@ -73,6 +73,8 @@ public class CityModel extends AbsModel<CityService> {
             }
         } catch (StormException e) {
             Debug.e(e);
+            // the caller must not select a city that was not stored
+            throw e;
         } finally {
             mDatabaseProvider.close();
         }

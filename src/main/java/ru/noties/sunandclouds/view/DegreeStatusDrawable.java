@@ -78,10 +78,10 @@ public class DegreeStatusDrawable extends Drawable {
 
         final Rect r = drawableHolder.drawable.getBounds();
 
-        // Centres only when the bounds are strictly larger in both dimensions. For example, bounds
-        // 100x60 and a 40x20 child give an offset of (30, 20).
+        // Centres when the bounds are larger in either dimension. For example, bounds 100x60 and a
+        // 40x20 child give an offset of (30, 20); 100x60 and a 40x60 child give (30, 0).
         if (w > r.width()
-                && h > r.height()) {
+                || h > r.height()) {
 
             final float x = ((float) w - r.width()) / 2F;
             final float y = ((float) h - r.height()) / 2F;
@@ -130,6 +130,6 @@ public class DegreeStatusDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -39,9 +39,8 @@ public class SNCTextView extends TextView {
             mTextOrGone = a.getBoolean(0, false);
 
             // The super constructor's setText ran before mTextOrGone was read, so setting the text
-            // again applies the text-or-gone rule. Empty text is skipped, so it leaves visibility
-            // as it is.
-            if (!TextUtils.isEmpty(getText())) {
+            // again applies the text-or-gone rule, hiding the view when it has no text.
+            if (mTextOrGone) {
                 setText(getText());
             }
 

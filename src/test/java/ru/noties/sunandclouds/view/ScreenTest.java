@@ -39,6 +39,8 @@ import ru.noties.sunandclouds.R;
 import ru.noties.sunandclouds.SNCApplication;
 import ru.noties.sunandclouds.UpdateInterval;
 import ru.noties.sunandclouds.log.SNCPrefs;
+import ru.noties.sunandclouds.log.Scheduler;
+import ru.noties.sunandclouds.log.Type;
 import ru.noties.sunandclouds.model.CityModel;
 import ru.noties.sunandclouds.model.Fixtures;
 
@@ -195,6 +197,8 @@ public class ScreenTest {
         assertEquals(UPDATE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         // the forced update finds no Wi-Fi and arms the offline refresh
         waitFor(() -> !shadowOf(alarms()).getScheduledAlarms().isEmpty());
+        // as an earlier update leaves it: the next forecast, armed under its own request code
+        Scheduler.schedule(Type.FORECAST, 7, Duration.ofHours(3).toMillis());
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(activity.getString(R.string.fab_off_text), text(activity, R.id.fab_text));
