@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
 
         mShortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        mFAB = (CompoundButton) findView(R.id.fab);
-        mFabText = (TextView) findView(R.id.fab_text);
+        mFAB = findView(R.id.fab);
+        mFabText = findView(R.id.fab_text);
 
-        mMyLocationView = (SNCImageView) findView(R.id.base_my_location);
+        mMyLocationView = findView(R.id.base_my_location);
         mMyLocationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(@NonNull View v) {
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
             }
         });
 
-        mMapView = (MapView) findView(R.id.map_view);
+        mMapView = findView(R.id.map_view);
         // Null means the map restores no saved state. Its lifecycle is forwarded by hand in
         // onResume, onPause and onDestroy.
         mMapView.onCreate(null);
@@ -120,14 +120,14 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
             public void onClick(View v) {}
         });
 
-        mTurnOnView = (View) findView(R.id.base_turn_on_color);
+        mTurnOnView = findView(R.id.base_turn_on_color);
 
-        mHeaderSwitcher = (ViewSwitcher) findView(R.id.base_view_switcher);
+        mHeaderSwitcher = findView(R.id.base_view_switcher);
         mHeaderSwitcher.setFactory(mHeaderFactory);
         // Needs the factory set first, since getNextView returns a factory-created child.
         showAppHeader();
 
-        mAutocompleteText = (SNCAutoCompleteTextView) findView(R.id.base_autocomplete);
+        mAutocompleteText = findView(R.id.base_autocomplete);
         mAutocompleteAdapter = new AutoCompleteAdapter(this);
         mAutocompleteText.setAdapter(mAutocompleteAdapter);
 
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
     private void initOptions() {
 
         final View wifiOnlyGroup = findViewById(R.id.opt_wifi_only);
-        mWiFiOnlyButton = (CompoundButton) findView(R.id.opt_wifi_only_compound_button);
+        mWiFiOnlyButton = findView(R.id.opt_wifi_only_compound_button);
 
         wifiOnlyGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
 
         // Temperature unit
         final View temperatureUnit = findViewById(R.id.opt_temperature);
-        final TextView temperatureUnitText = (TextView) findView(R.id.opt_temperature_subtitle);
+        final TextView temperatureUnitText = findView(R.id.opt_temperature_subtitle);
 
         temperatureUnit.setOnClickListener(getOptionOnClickListener(PopUpOption.Type.TEMPERATURE_UNIT, temperatureUnitText));
         temperatureUnitText.setText(mController.getOptionRepresentation(PopUpOption.Type.TEMPERATURE_UNIT));
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
 
         // How often information is updated
         final View updateInterval = findViewById(R.id.opt_update_interval);
-        final TextView updateIntervalText = (TextView) findView(R.id.opt_update_interval_subtitle);
+        final TextView updateIntervalText = findView(R.id.opt_update_interval_subtitle);
 
         updateInterval.setOnClickListener(getOptionOnClickListener(PopUpOption.Type.UPDATE_INTERVAL, updateIntervalText));
         updateIntervalText.setText(mController.getOptionRepresentation(PopUpOption.Type.UPDATE_INTERVAL));
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity<MainActivityController> implement
 
         // Notification option
         final View notificationClick = findViewById(R.id.opt_notification);
-        final TextView notificationClickText = (TextView) findView(R.id.opt_notification_subtitle);
+        final TextView notificationClickText = findView(R.id.opt_notification_subtitle);
 
         notificationClick.setOnClickListener(getOptionOnClickListener(PopUpOption.Type.NOTIFICATION_CLICK, notificationClickText));
         notificationClickText.setText(mController.getOptionRepresentation(PopUpOption.Type.NOTIFICATION_CLICK));
