@@ -86,8 +86,7 @@ public class UpdateService extends Service {
             stopSelf(startId);
         }
 
-        // 0 is the value of START_STICKY_COMPATIBILITY.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     private static class WeatherTask extends Task {
