@@ -241,10 +241,9 @@ public class MainActivityControllerImpl
     public PopUpOption getOption(PopUpOption.Type type) {
 
         final Resources r = AppResources.get();
-        final PopUpOption.Type t = type;
-        final PopUpOption option = new PopUpOption(t);
+        final PopUpOption option = new PopUpOption(type);
 
-        switch (t) {
+        switch (type) {
 
             case TEMPERATURE_UNIT: {
 
@@ -261,7 +260,7 @@ public class MainActivityControllerImpl
                 // The selected index is the enum ordinal, so the labels must follow the enum's
                 // declaration order. onOptionSelected maps the index back through
                 // values()[selected].
-                option .setOptions(temps)
+                option.setOptions(temps)
                         .setSelected(mPrefs.getTemperature().ordinal());
                 break;
             }
@@ -279,7 +278,7 @@ public class MainActivityControllerImpl
                             interval.getMins());
                 }
 
-                option .setOptions(intOptions)
+                option.setOptions(intOptions)
                         .setSelected(mPrefs.getUpdateInterval().ordinal());
                 break;
             }
@@ -294,7 +293,7 @@ public class MainActivityControllerImpl
                     actOptions[i] = r.getString(action.getNameRes());
                 }
 
-                option .setOptions(actOptions)
+                option.setOptions(actOptions)
                         .setSelected(mPrefs.getOnNotificationClickAction().ordinal());
                 break;
             }
