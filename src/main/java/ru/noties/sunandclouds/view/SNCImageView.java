@@ -40,8 +40,7 @@ public class SNCImageView extends ImageView {
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SNCImageView);
         try {
 
-            // first attribute of the SNCImageView styleable is the color
-            final int color = ta.getColor(0, NO_COLOR);
+            final int color = ta.getColor(R.styleable.SNCImageView_imageColor, NO_COLOR);
 
             setImageColor(color);
 

@@ -36,7 +36,7 @@ public class SNCTextView extends TextView {
 
         try {
 
-            mTextOrGone = a.getBoolean(0, false);
+            mTextOrGone = a.getBoolean(R.styleable.SNCTextView_textOrGone, false);
 
             // The super constructor's setText ran before mTextOrGone was read, so setting the text
             // again applies the text-or-gone rule, hiding the view when it has no text.

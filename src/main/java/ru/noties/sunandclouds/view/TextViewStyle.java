@@ -20,7 +20,7 @@ public class TextViewStyle {
         try {
 
             // When the attribute is absent, REGULAR is used.
-            final int textStyle = a.getInteger(0, TextStyle.REGULAR.ordinal());
+            final int textStyle = a.getInteger(R.styleable.TextTypeface_textTypeface, TextStyle.REGULAR.ordinal());
 
             // The integer is used as an array index, so a value outside 0..1 throws
             // ArrayIndexOutOfBoundsException.
