@@ -44,7 +44,7 @@ public class Scheduler {
     public static void scheduleOffline(int cityId, long after) {
         final Context context = AppContext.get();
         final PendingIntent pendingIntent = OfflineUpdateReceiver.getIntent(context, cityId);
-        DebugLogger.i("offline, cityiId: %d, after: %d ms", cityId, after);
+        DebugLogger.i("offline, cityId: %d, after: %d ms", cityId, after);
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + after, pendingIntent);
     }
